@@ -1,0 +1,32 @@
+package app.fragment;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class SavedStatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final SavedStatusesFragment fragment;
+
+    public SavedStatusRefreshListener(SavedStatusesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.swipeRefreshLayout.setRefreshing(true);
+        fragment.loadSavedStatuses();
+
+        // The reload runs at once. The spinner reset and the toast follow 2000 ms later on a
+        // Handler made on this thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(fragment.k(), "Refreshed!", Toast.LENGTH_SHORT).show();
+            }
+        }, 2000);
+
+    }
+}

@@ -1,0 +1,155 @@
+package app.fragment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.velvofen.statussaver.R;
+
+import app.adapter.StatusAdapter;
+import status.model.StatusItem;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists files from the WhatsApp status folder in a three-column grid. It reloads each time C()
+ * runs and on swipe refresh.
+ */
+public class StatusListFragment extends Fragment {
+
+
+    public StatusAdapter adapter;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public File[] statusFiles;
+
+    @Override
+    public void B() {
+        F = true;
+    }
+
+
+    @Override
+    public void C() {
+        F = true;
+        loadStatuses();
+    }
+
+    /**
+     * The view from a(...) must exist first, since recyclerView and swipeRefreshLayout are
+     * assigned there. Each call builds a fresh adapter and layout manager.
+     */
+    public final void loadStatuses() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(k(), 3));
+
+        Context context = k();
+        ArrayList<StatusItem> st = new ArrayList<>();
+
+        String path = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
+        Log.d("PATH",path);
+        File targetDirector = new File(path);
+
+        // A .nomedia file in the status folder is deleted if present. A failed delete is ignored.
+        String ak = targetDirector + "/.nomedia";
+        File nomedia = new File(ak);
+        if (nomedia.exists()) {
+            nomedia.delete();
+        }
+
+        statusFiles = targetDirector.listFiles();
+        // listFiles returns null when the folder is missing or unreadable. The grid is then shown
+        // empty.
+        if (statusFiles == null) {
+            Toast.makeText(k(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
+        } else {
+            try {
+                // Sorted newest first, so lower title numbers go to more recent files.
+                Arrays.sort(statusFiles, new FileDateComparator(this));
+                for (int i = 0; i < statusFiles.length; i++) {
+                    File statusFile = statusFiles[i];
+                    StatusItem statusItem = new StatusItem();
+                    statusItem.title = "Status Saver: " + (i + 1);
+                    Uri statusUri = FileProvider.a(k(),
+                            "com.velvofen.statussaver.provider",
+                            statusFile);
+
+                    statusItem.uri = statusUri;
+                    statusItem.path = statusFiles[i].getAbsolutePath();
+                    statusItem.fileName = statusFile.getName();
+                    String filename = statusFile.getPath();
+                    // Only paths containing ".mp4" are kept. Since i also counts the skipped
+                    // files, titles can have gaps, for example "Status Saver: 2" with no 1.
+                    if (filename.contains(".mp4"))
+                        st.add(statusItem);
+
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+
+            }
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        adapter = new StatusAdapter(context, st);
+        recyclerView.setAdapter(adapter);
+        adapter.a.a();
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View root = inflater.inflate(R.layout.fragment_status, container, false);
+        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRecyclerView);
+        swipeRefreshLayout.setOnRefreshListener(new StatusRefreshListener2(this));
+
+        return root;
+    }
+
+    public StatusListFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        Bundle arguments = this.g_3;
+        if (arguments != null) {
+            arguments.getString("param1");
+            this.g_3.getString("param2");
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The host context must implement StatusListListener, or this throws RuntimeException.
+        if (!(context instanceof StatusListListener)) {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+
+
+    public interface StatusListListener {
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.fragment;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final WhatsAppStatusesFragment fragment;
+
+    public StatusRefreshListener(WhatsAppStatusesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        fragment.swipeRefreshLayout.setRefreshing(true);
+        fragment.loadStatuses();
+
+        // The reload runs at once. The spinner reset and the toast follow 2000 ms later on a
+        // Handler made on this thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(fragment.k(), "Refreshed!", Toast.LENGTH_SHORT).show();
+            }
+        }, 2000);
+
+    }
+}

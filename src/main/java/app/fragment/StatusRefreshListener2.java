@@ -1,0 +1,33 @@
+package app.fragment;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class StatusRefreshListener2 implements SwipeRefreshLayout.h {
+
+    public final StatusListFragment statusFragment;
+
+    public StatusRefreshListener2(StatusListFragment statusFragment) {
+        this.statusFragment = statusFragment;
+    }
+
+    /**
+     * Reloads statuses on the calling thread, then clears the spinner and shows a toast 2000 ms
+     * later. loadStatuses already clears the spinner itself.
+     */
+    @Override
+    public void a() {
+        statusFragment.swipeRefreshLayout.setRefreshing(true);
+        statusFragment.loadStatuses();
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                statusFragment.swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(statusFragment.k(), "Refreshed!", Toast.LENGTH_SHORT).show();
+            }
+        }, 2000);
+    }
+
+}

@@ -1,0 +1,146 @@
+package app.fragment;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.adapter.StatusAdapter;
+import status.model.StatusItem;
+
+import com.velvofen.statussaver.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Grid of images from the WhatsApp .Statuses folder, newest first. The context it attaches to must
+ * implement WhatsAppFragmentListener.
+ */
+public class WhatsAppStatusesFragment extends Fragment {
+
+    public File[] files;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public RecyclerView recyclerView;
+    public StatusAdapter adapter;
+
+    public interface WhatsAppFragmentListener {
+    }
+
+    @Override
+    public void B() {
+        F = true;
+    }
+
+    @Override
+    public void C() {
+        F = true;
+        // Reloads each time C() is called, so new statuses appear.
+        loadStatuses();
+    }
+
+    public final void loadStatuses() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new GridLayoutManager(k(), 3));
+        ArrayList<StatusItem> arrStatus = new ArrayList<>();
+        StatusItem status;
+        String targetPath = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
+        Log.d("PATH", targetPath);
+        File targetDirector = new File(targetPath);
+
+        // delete the .nomedia marker in the statuses folder
+        String mediafile = targetDirector + "/.nomedia";
+        File file = new File(mediafile);
+        // The delete result is ignored, and loading goes on either way.
+        if (file.exists()) {
+            file.delete();
+        }
+
+
+        files = targetDirector.listFiles();
+        // Null when the folder is missing or cannot be read.
+        if (files == null) {
+            Toast.makeText(k(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
+        } else {
+            try {
+                Arrays.sort(files, new StatusFileComparator(this));
+
+                for (int i = 0; i < files.length; i++) {
+                    File file1 = files[i];
+                    status = new StatusItem();
+                    // Titles count every sorted file, skipped ones included, so the shown images
+                    // can have gaps such as 1, 3, 4.
+                    status.title = "Status Saver: " + (i + 1);
+                    // A URI is built for every file, even ones filtered out below. An exception
+                    // here ends the loop, and earlier items are kept.
+                    Uri uri = FileProvider.getUriForFile(k(), "com.velvofen.statussaver.provider", file1);
+
+                    status.uri = uri;
+                    status.path = files[i].getAbsolutePath();
+                    status.fileName = file1.getName();
+
+                    // show only images for download in wp status
+                    if (file1.getPath().contains(".jpg")) {
+                        arrStatus.add(status);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        swipeRefreshLayout.setRefreshing(false);
+        // A new adapter is built on every load rather than refilling the old one.
+        adapter = new StatusAdapter(k(), arrStatus);
+        recyclerView.setAdapter(adapter);
+        adapter.a.a();
+    }
+
+    public WhatsAppStatusesFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View v = inflater.inflate(R.layout.fragment_status, container, false);
+        recyclerView = v.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = v.findViewById(R.id.swipeRecyclerView);
+        swipeRefreshLayout.setOnRefreshListener(new StatusRefreshListener((this)));
+
+        return v;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        if (g_3 != null) {
+            g_3.getString("param1");
+            g_3.getString("param2");
+        }
+    }
+
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof WhatsAppFragmentListener) {
+            WhatsAppFragmentListener listener = (WhatsAppFragmentListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+}
