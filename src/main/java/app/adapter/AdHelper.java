@@ -2,8 +2,8 @@ package app.adapter;
 
 import android.content.Context;
 
-import c.f.b.a.a.d_2;
-import c.f.b.a.a.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Creates an interstitial ad for the given ad unit id and starts loading it.
@@ -12,11 +12,11 @@ public class AdHelper {
     /**
      * Every call builds a new ad and a new request, and nothing is cached between calls.
      */
-    public static h createInterstitialAd(Context context, String ad_unit_id) {
-        h interstitialAd = new h(context);
-        interstitialAd.a(ad_unit_id);
-        d_2 adRequest = new d_2.a_2().a();
-        interstitialAd.a.a(adRequest.a);
+    public static InterstitialAd createInterstitialAd(Context context, String ad_unit_id) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(ad_unit_id);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
         return interstitialAd;
     }
 }

@@ -40,25 +40,25 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Override
-    public void B() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void C() {
-        F = true;
-        // Reloads each time C() is called, so files saved meanwhile appear.
+    public void onResume() {
+        super.onResume();
+        // Reloads each time onResume() is called, so files saved meanwhile appear.
         loadSavedStatuses();
     }
 
     /**
-     * Uses recyclerView and swipeRefreshLayout without null checks, so a(...) must have set them
+     * Uses recyclerView and swipeRefreshLayout without null checks, so onCreateView(...) must have set them
      * first.
      */
     public final void loadSavedStatuses() {
         recyclerView.setHasFixedSize(true);
         // Three columns per row.
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         ArrayList<StatusItem> arrStatus = new ArrayList<>();
         StatusItem status;
         String targetPath = Environment.getExternalStorageDirectory() + "/Download/Status Saver/";
@@ -74,7 +74,7 @@ public class SavedStatusesFragment extends Fragment {
         // Null means the folder could not be listed, while an empty folder still gives an empty
         // grid.
         if (files == null) {
-            Toast.makeText(k(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Any exception ends the loop, and the items added so far are still shown.
@@ -88,7 +88,7 @@ public class SavedStatusesFragment extends Fragment {
 
                     // The authority must match a FileProvider declared by the app, or
                     // getUriForFile throws IllegalArgumentException.
-                    Uri uri = FileProvider.getUriForFile(k(), "com.velvofen.statussaver.provider", file);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.velvofen.statussaver.provider", file);
 
                     status.uri = uri;
                     status.path = files[i].getAbsolutePath();
@@ -104,9 +104,9 @@ public class SavedStatusesFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
 
         // A new adapter is built on every load rather than refilling the old one.
-        adapter = new StatusAdapter(k(), arrStatus);
+        adapter = new StatusAdapter(getActivity(), arrStatus);
         recyclerView.setAdapter(adapter);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     public SavedStatusesFragment() {
@@ -114,7 +114,7 @@ public class SavedStatusesFragment extends Fragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View v = inflater.inflate(R.layout.fragment_status, container, false);
@@ -125,19 +125,19 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (g_3 != null) {
-            g_3.getString("param1");
-            g_3.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof SavedFragmentListener) {
             SavedFragmentListener listener = (SavedFragmentListener) context;
         } else {

@@ -21,13 +21,13 @@ import androidx.fragment.app.Fragment;
 import app.adapter.AdHelper;
 import status.model.StatusItem;
 
-import c.c.a.b_2;
-import c.f.b.a.a.h;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.velvofen.statussaver.R;
 import com.velvofen.statussaver.StatusDetailActivity;
 
-import g.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,13 +51,13 @@ public class SingleStatusFragment extends Fragment {
         this.status = status;
     }
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Get an instance of the class and pass a context and the ad unit id als parameters
-        interstitialAd = AdHelper.createInterstitialAd(k(), r().getString(R.string.interstitial_ad_unit_id_one));
-        k().getSharedPreferences("ads", Context.MODE_PRIVATE);
+        interstitialAd = AdHelper.createInterstitialAd(getActivity(), getResources().getString(R.string.interstitial_ad_unit_id_one));
+        getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
 
 
         rootView = inflater.inflate(R.layout.fragment_single_download_status, container, false);
@@ -86,14 +86,14 @@ public class SingleStatusFragment extends Fragment {
                         // The read grant lets the receiving player open the content URI.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(status.uri, "video/*");
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
             } else if (status.uri.toString().endsWith(".jpg")) {
                 isVideo = false;
                 playButton.setVisibility(View.GONE);
             }
-            b_2.b(k()).a(status.uri.toString()).a(imageView);
+            Glide.with(getActivity()).load(status.uri.toString()).into(imageView);
 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,9 +110,9 @@ public class SingleStatusFragment extends Fragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The cast throws ClassCastException if k() returns anything but a
+                    // The cast throws ClassCastException if getActivity() returns anything but a
                     // StatusDetailActivity.
-                    StatusDetailActivity activity = (StatusDetailActivity) k();
+                    StatusDetailActivity activity = (StatusDetailActivity) getActivity();
                     activity.finish();
                 }
             });
@@ -129,7 +129,7 @@ public class SingleStatusFragment extends Fragment {
 
     /**
      * Builds the target in Download/Status Saver under external storage and returns it whether or
-     * not the a_2.a call threw.
+     * not the FileUtils.copyFile call threw.
      */
     public File saveFile() {
         // Every ".jpg" in the name becomes ".jpeg", e.g. "abc.jpg" is saved as "Image-abc.jpeg".
@@ -147,23 +147,23 @@ public class SingleStatusFragment extends Fragment {
         }
         Log.e("msg", "else statement");
         try {
-            a_2.a(new File(status.path), file);
+            FileUtils.copyFile(new File(status.path), file);
 
             //Show saved file progress bar
-            progressDialog = new ProgressDialog(k());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Saving..");
             progressDialog.show();
-            // The dialog and toast wait 2000 ms. The ad branch runs only when interstitialAd.a.b()
+            // The dialog and toast wait 2000 ms. The ad branch runs only when interstitialAd.isLoaded()
             // is true.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
-                    Toast.makeText(k(), "Saved to your Gallery", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Saved to your Gallery", Toast.LENGTH_SHORT).show();
 
                     // Check if interstitial ad is loaded
-                    if (interstitialAd.a.b() == true) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded() == true) {
+                        interstitialAd.show();
                     }
                 }
             }, 2000);
@@ -185,8 +185,8 @@ public class SingleStatusFragment extends Fragment {
         // The stream is parsed from the absolute file path, not from status.uri.
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(status.path));
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "Status Saver. Free app for WhatsApp status.  Download & Review it.==> https://play.google.com/store/apps/details?id=" + k().getPackageName());
-        a(Intent.createChooser(shareIntent, "share using "));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Status Saver. Free app for WhatsApp status.  Download & Review it.==> https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+        startActivity(Intent.createChooser(shareIntent, "share using "));
 
     }
 
@@ -202,22 +202,22 @@ public class SingleStatusFragment extends Fragment {
         } else {
             whatsappIntent.setType("image/*");
         }
-        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "I am Using Status Saver to save and share wp statuses. Free app for WhatsApp status. Download & Review it.==> https://play.google.com/store/apps/details?id=" + k().getPackageName());
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "I am Using Status Saver to save and share wp statuses. Free app for WhatsApp status. Download & Review it.==> https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            k().startActivity(whatsappIntent);
+            getActivity().startActivity(whatsappIntent);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(k(), "WhatsApp Not Installed, Please Download", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "WhatsApp Not Installed, Please Download", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g_3 != null) {
-            g_3.getString("param1");
-            g_3.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -225,8 +225,8 @@ public class SingleStatusFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             OnFragmentInteractionListener listener = (OnFragmentInteractionListener) context;
         } else {
@@ -236,7 +236,7 @@ public class SingleStatusFragment extends Fragment {
     }
 
     @Override
-    public void B() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

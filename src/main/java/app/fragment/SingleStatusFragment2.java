@@ -25,9 +25,9 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import app.adapter.AdHelper;
 import status.model.StatusItem;
-import c.c.a.b_2;
-import c.f.b.a.a.h;
-import g.a.a.a.a_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.InterstitialAd;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -39,7 +39,7 @@ import java.util.Calendar;
  */
 public class SingleStatusFragment2 extends Fragment {
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     public StatusItem status;
     public PhotoView photoView;
     public ImageView playButton;
@@ -50,8 +50,8 @@ public class SingleStatusFragment2 extends Fragment {
     public ProgressDialog progressDialog;
 
     @Override
-    public void B() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     public SingleStatusFragment2(StatusItem a) {
@@ -85,11 +85,11 @@ public class SingleStatusFragment2 extends Fragment {
 
             File sourcepath = new File(status.path);
 
-            a_2.a(sourcepath, myImagePath);
+            FileUtils.copyFile(sourcepath, myImagePath);
 
-            // The dialog, toast and ad step run only if a_2.a returns without throwing. On an
+            // The dialog, toast and ad step run only if FileUtils.copyFile returns without throwing. On an
             // exception, only the stack trace is printed.
-            progressDialog = new ProgressDialog(k());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Saving..");
             progressDialog.show();
             // The dialog is dismissed and the toast shown 2000 ms later, on the thread that
@@ -98,9 +98,9 @@ public class SingleStatusFragment2 extends Fragment {
                 @Override
                 public void run() {
                     progressDialog.dismiss();
-                    Toast.makeText(k(), "Saved to your Gallery", Toast.LENGTH_SHORT).show();
-                    if (interstitialAd.a.b()) {
-                        interstitialAd.a.c();
+                    Toast.makeText(getActivity(), "Saved to your Gallery", Toast.LENGTH_SHORT).show();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             }, 2000);
@@ -126,8 +126,8 @@ public class SingleStatusFragment2 extends Fragment {
 
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse(status.path));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        share.putExtra(Intent.EXTRA_TEXT, "Status Saver. Free app for WhatsApp status.  Download & Review it.==> https://play.google.com/store/apps/details?id=" + k().getPackageName());
-        a(Intent.createChooser(share, "share using "));
+        share.putExtra(Intent.EXTRA_TEXT, "Status Saver. Free app for WhatsApp status.  Download & Review it.==> https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+        startActivity(Intent.createChooser(share, "share using "));
     }
 
     /**
@@ -144,20 +144,20 @@ public class SingleStatusFragment2 extends Fragment {
         else
             share.setType("image/*");
 
-        share.putExtra(Intent.EXTRA_TEXT, "I am Using Status Saver to save and share wp statuses. Free app for WhatsApp status. Download & Review it.==> https://play.google.com/store/apps/details?id=" + k().getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, "I am Using Status Saver to save and share wp statuses. Free app for WhatsApp status. Download & Review it.==> https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            k().startActivity(share);
+            getActivity().startActivity(share);
         } catch (ActivityNotFoundException ex) {
-            Toast.makeText(k(), "WhatsApp Not Installed, Please Download", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "WhatsApp Not Installed, Please Download", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        interstitialAd = AdHelper.createInterstitialAd(k(), r().getString(R.string.interstitial_ad_unit_id_one));
-        k().getSharedPreferences("ads", 0);
+        interstitialAd = AdHelper.createInterstitialAd(getActivity(), getResources().getString(R.string.interstitial_ad_unit_id_one));
+        getActivity().getSharedPreferences("ads", 0);
         rootView = inflater.inflate(R.layout.fragment_single_status, container, false);
 
         statusTypeText = (TextView) rootView.findViewById(R.id.status_type);
@@ -185,7 +185,7 @@ public class SingleStatusFragment2 extends Fragment {
                         Intent in = new Intent(Intent.ACTION_VIEW);
                         in.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         in.setDataAndType(status.uri, "video/*");
-                        a(in);
+                        startActivity(in);
                     }
                 });
             } else if (status.uri.toString().endsWith(".jpg")) {
@@ -194,7 +194,7 @@ public class SingleStatusFragment2 extends Fragment {
                 playButton.setVisibility(View.GONE);
             }
 
-            b_2.b(k()).a(status.uri.toString()).a(photoView);
+            Glide.with(getActivity()).load(status.uri.toString()).into(photoView);
 
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,7 +212,7 @@ public class SingleStatusFragment2 extends Fragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((StatusDetailActivity) k()).finish();
+                    ((StatusDetailActivity) getActivity()).finish();
                 }
             });
 
@@ -232,18 +232,18 @@ public class SingleStatusFragment2 extends Fragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.g_3.getString("param2");
+            this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement SingleStatusListener, or this throws RuntimeException.
         if (!(context instanceof SingleStatusListener)) {
             throw new RuntimeException(context.toString()

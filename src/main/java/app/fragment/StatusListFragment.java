@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Lists files from the WhatsApp status folder in a three-column grid. It reloads each time C()
+ * Lists files from the WhatsApp status folder in a three-column grid. It reloads each time onResume()
  * runs and on swipe refresh.
  */
 public class StatusListFragment extends Fragment {
@@ -38,26 +38,26 @@ public class StatusListFragment extends Fragment {
     public File[] statusFiles;
 
     @Override
-    public void B() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     @Override
-    public void C() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         loadStatuses();
     }
 
     /**
-     * The view from a(...) must exist first, since recyclerView and swipeRefreshLayout are
+     * The view from onCreateView(...) must exist first, since recyclerView and swipeRefreshLayout are
      * assigned there. Each call builds a fresh adapter and layout manager.
      */
     public final void loadStatuses() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
-        Context context = k();
+        Context context = getActivity();
         ArrayList<StatusItem> st = new ArrayList<>();
 
         String path = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
@@ -75,7 +75,7 @@ public class StatusListFragment extends Fragment {
         // listFiles returns null when the folder is missing or unreadable. The grid is then shown
         // empty.
         if (statusFiles == null) {
-            Toast.makeText(k(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Sorted newest first, so lower title numbers go to more recent files.
@@ -84,7 +84,7 @@ public class StatusListFragment extends Fragment {
                     File statusFile = statusFiles[i];
                     StatusItem statusItem = new StatusItem();
                     statusItem.title = "Status Saver: " + (i + 1);
-                    Uri statusUri = FileProvider.a(k(),
+                    Uri statusUri = FileProvider.getUriForFile(getActivity(),
                             "com.velvofen.statussaver.provider",
                             statusFile);
 
@@ -106,12 +106,12 @@ public class StatusListFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
         adapter = new StatusAdapter(context, st);
         recyclerView.setAdapter(adapter);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_status, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
@@ -127,18 +127,18 @@ public class StatusListFragment extends Fragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle arguments = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.g_3.getString("param2");
+            this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement StatusListListener, or this throws RuntimeException.
         if (!(context instanceof StatusListListener)) {
             throw new RuntimeException(context.toString()

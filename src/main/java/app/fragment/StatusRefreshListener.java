@@ -24,7 +24,7 @@ public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             @Override
             public void run() {
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(fragment.k(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
             }
         }, 2000);
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class StatusRefreshListener2 implements SwipeRefreshLayout.h {
+public class StatusRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
     public final StatusListFragment statusFragment;
 
@@ -18,14 +18,14 @@ public class StatusRefreshListener2 implements SwipeRefreshLayout.h {
      * later. loadStatuses already clears the spinner itself.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         statusFragment.swipeRefreshLayout.setRefreshing(true);
         statusFragment.loadStatuses();
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 statusFragment.swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(statusFragment.k(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(statusFragment.getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
             }
         }, 2000);
     }

@@ -40,20 +40,20 @@ public class WhatsAppStatusesFragment extends Fragment {
     }
 
     @Override
-    public void B() {
-        F = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void C() {
-        F = true;
-        // Reloads each time C() is called, so new statuses appear.
+    public void onResume() {
+        super.onResume();
+        // Reloads each time onResume() is called, so new statuses appear.
         loadStatuses();
     }
 
     public final void loadStatuses() {
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(k(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         ArrayList<StatusItem> arrStatus = new ArrayList<>();
         StatusItem status;
         String targetPath = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
@@ -72,7 +72,7 @@ public class WhatsAppStatusesFragment extends Fragment {
         files = targetDirector.listFiles();
         // Null when the folder is missing or cannot be read.
         if (files == null) {
-            Toast.makeText(k(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Reopen app. Something went wrong!", Toast.LENGTH_SHORT).show();
         } else {
             try {
                 Arrays.sort(files, new StatusFileComparator(this));
@@ -85,7 +85,7 @@ public class WhatsAppStatusesFragment extends Fragment {
                     status.title = "Status Saver: " + (i + 1);
                     // A URI is built for every file, even ones filtered out below. An exception
                     // here ends the loop, and earlier items are kept.
-                    Uri uri = FileProvider.getUriForFile(k(), "com.velvofen.statussaver.provider", file1);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.velvofen.statussaver.provider", file1);
 
                     status.uri = uri;
                     status.path = files[i].getAbsolutePath();
@@ -102,16 +102,16 @@ public class WhatsAppStatusesFragment extends Fragment {
         }
         swipeRefreshLayout.setRefreshing(false);
         // A new adapter is built on every load rather than refilling the old one.
-        adapter = new StatusAdapter(k(), arrStatus);
+        adapter = new StatusAdapter(getActivity(), arrStatus);
         recyclerView.setAdapter(adapter);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     public WhatsAppStatusesFragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View v = inflater.inflate(R.layout.fragment_status, container, false);
@@ -123,18 +123,18 @@ public class WhatsAppStatusesFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (g_3 != null) {
-            g_3.getString("param1");
-            g_3.getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof WhatsAppFragmentListener) {
             WhatsAppFragmentListener listener = (WhatsAppFragmentListener) context;
         } else {

@@ -1,17 +1,25 @@
 package app.main;
 
-import c.a.b.o;
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.velvofen.statussaver.MainActivity;
 
 /**
  * Keeps a final reference to the MainActivity this callback was built for.
  */
-public class MainActivityCallback implements o.a_2 {
+public class MainActivityCallback implements Response.ErrorListener {
 
     public final MainActivity activity;
 
     public MainActivityCallback(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e("ads.json", "request failed: " + error);
     }
 }

@@ -1,16 +1,23 @@
 package app.main;
 
-import c.a.b.o;
+import android.util.Log;
+
+import com.android.volley.Response;
 
 import com.velvofen.statussaver.MainActivity;
 
 /**
  * Keeps a final reference to the MainActivity this callback was built for.
  */
-public class MainActivityStringCallback implements o.b_2<String> {
+public class MainActivityStringCallback implements Response.Listener<String> {
     public final MainActivity activity;
 
     public MainActivityStringCallback(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        Log.d("ads.json", response);
     }
 }

@@ -18,12 +18,19 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.b.a.a.AdListener;
-import c.f.b.a.a.AdRequest;
-import c.f.b.a.a.InterstitialAd;
-import c.f.b.a.g.a.ay1;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.main.MainActivityCallback;
 import app.main.MainActivityStringCallback;
@@ -41,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class MainActivity extends l implements SavedStatusesFragment.SavedFragmentListener, WhatsAppStatusesFragment.WhatsAppFragmentListener, StatusListFragment.StatusListListener {
+public class MainActivity extends AppCompatActivity implements SavedStatusesFragment.SavedFragmentListener, WhatsAppStatusesFragment.WhatsAppFragmentListener, StatusListFragment.StatusListListener {
 
     public boolean permissionGranted;
 
@@ -81,13 +88,13 @@ public class MainActivity extends l implements SavedStatusesFragment.SavedFragme
         // "last_click" in the "ads" preferences is an elapsedRealtime value. It is 0 when absent,
         // so a first start loads the banner.
         long lastClickTime = getSharedPreferences("ads", Context.MODE_PRIVATE).getLong("last_click", 0);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // The banner loads only when more than 2000 ms have passed since the stored click;
         // otherwise it is hidden. elapsedRealtime restarts at boot, so a value stored before a
         // reboot is compared against the new clock.
         if(SystemClock.elapsedRealtime() - lastClickTime > 2000){
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -95,21 +102,21 @@ public class MainActivity extends l implements SavedStatusesFragment.SavedFragme
         int w1 = getResources().getDisplayMetrics().widthPixels;
         int h1 = getResources().getDisplayMetrics().heightPixels;
         // The status passed back here is ignored.
-        ay1.a().a(this, null, new c.f.b.a.a.q.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.f.b.a.a.q.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
         interstitialAd = AdHelper.createInterstitialAd(this, getString(R.string.interstitial_ad_unit_id_one));
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                interstitialAd.a.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
         });
 
@@ -139,42 +146,20 @@ public class MainActivity extends l implements SavedStatusesFragment.SavedFragme
         String url = "https://cdn.example/ads/ads.json";
 
         // Responses and errors go to the two callbacks, which hold this activity.
-        c.a.b.u.i jsonObjectRequest = new c.a.b.u.i(0, url,  new MainActivityStringCallback(this), new MainActivityCallback(this));
+        StringRequest jsonObjectRequest = new StringRequest(0, url,  new MainActivityStringCallback(this), new MainActivityCallback(this));
 
-        c.a.b.u.b_2 network = new c.a.b.u.b_2(new c.a.b.u.g_2());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
 
         // Instantiate the cache and the queue
         File cacheDir = new File(getCacheDir(), "volley");
         // Responses are cached on disk in a "volley" folder under the app cache directory.
-        c.a.b.n queue = new c.a.b.n(new c.a.b.u.d_2(cacheDir), network);
-
-        // Stop any dispatchers that are still running
-        c.a.b.c_2 runningDispatcher = queue.i;
-        // Old threads are flagged and interrupted before new ones are built from the same queue
-        // fields, so no older set keeps running beside them.
-        if (runningDispatcher != null) {
-            runningDispatcher.f = true;
-            runningDispatcher.interrupt();
-        }
-        for (c.a.b.i dispatcher : queue.h) {
-            if (dispatcher != null) {
-                dispatcher.f = true;
-                dispatcher.interrupt();
-            }
-        }
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
         // Start the queue
-        queue.i = new c.a.b.c_2(queue.c, queue.d, queue.e, queue.g);
-        queue.i.start();
-        // One thread per slot of queue.h, so the array length fixes how many run.
-        for (int index = 0; index < queue.h.length; index++) {
-            c.a.b.i dispatcher = new c.a.b.i(queue.d, queue.f, queue.e, queue.g);
-            queue.h[index] = dispatcher;
-            dispatcher.start();
-        }
+        queue.start();
 
         // Add the request to the queue.
-        queue.a(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
     }
 
 
@@ -208,12 +193,12 @@ public class MainActivity extends l implements SavedStatusesFragment.SavedFragme
      */
     public final void setupViewPager(){
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabs);
 
-        StatusPagerAdapter adapter = new StatusPagerAdapter(g());
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
         // Fragments and titles are added in pairs so each title stays at its fragment's index. The
         // add order is the tab order.
         WhatsAppStatusesFragment whatsAppStatusesFragment = new WhatsAppStatusesFragment();

@@ -9,14 +9,14 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyPolicy extends l {
+public class PrivacyPolicy extends AppCompatActivity {
     public WebView webView;
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.onBackPressed();
+        super.onBackPressed();
         if (webView.canGoBack()){
             webView.goBack();
         }
@@ -28,11 +28,11 @@ public class PrivacyPolicy extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         Toolbar toolbar = findViewById(R.id.tool_bar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         SpannableStringBuilder ssb = new SpannableStringBuilder("Privacy Policy");
-        l().a(ssb);
-        l().c(true);
-        l().d(true);
+        getSupportActionBar().setTitle(ssb);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 PrivacyPolicy.this.finish();

@@ -13,20 +13,19 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.StatusPagerAdapter;
 import app.fragment.SingleStatusFragment;
 import app.fragment.SingleStatusFragment2;
 import status.model.StatusItem;
-import c.f.b.a.a.AdListener;
-import c.f.b.a.a.AdRequest;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class StatusDetailActivity extends l implements SingleStatusFragment.OnFragmentInteractionListener, SingleStatusFragment2.SingleStatusListener, e.a.a.a.a_2 {
+public class StatusDetailActivity extends AppCompatActivity implements SingleStatusFragment.OnFragmentInteractionListener, SingleStatusFragment2.SingleStatusListener, e.a.a.a.a_2 {
 
     public ViewPager viewPager;
     public int currentPosition;
@@ -50,11 +49,11 @@ public class StatusDetailActivity extends l implements SingleStatusFragment.OnFr
 
         AdView adView = findViewById(R.id.adView);
         long savedClickTime = getSharedPreferences("ads", Context.MODE_PRIVATE).getLong("last_click", 0);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Same 2000 ms rule as the main screen: a banner clicked less than 2 s ago stays hidden.
         if(SystemClock.elapsedRealtime() - savedClickTime > 2000){
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
         }
@@ -62,7 +61,7 @@ public class StatusDetailActivity extends l implements SingleStatusFragment.OnFr
         prefs = getSharedPreferences("ads", Context.MODE_PRIVATE);
         adView.setAdListener(new AdListener(){
             @Override
-            public void e() {
+            public void onAdClicked() {
                 lastClickTime = prefs.getLong("last_click", 0);
                 Log.d("CLICK", lastClickTime+"");
                 // Clicks under 6000 ms apart hide the banner and store now minus 6000. Example:
@@ -80,7 +79,7 @@ public class StatusDetailActivity extends l implements SingleStatusFragment.OnFr
             }
         });
 
-        StatusPagerAdapter adapter = new StatusPagerAdapter(g());
+        StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
         for (StatusItem image: statusItems) {
             Fragment fragment;
             // Paths containing "Download" get SingleStatusFragment and all others get
@@ -97,15 +96,15 @@ public class StatusDetailActivity extends l implements SingleStatusFragment.OnFr
         // Must follow setAdapter, because ViewPager ignores setCurrentItem while it has no
         // adapter.
         viewPager.setCurrentItem(currentPosition);
-        viewPager.a(false, new StatusPageTransformer());
+        viewPager.setPageTransformer(false, new StatusPageTransformer());
     }
     public SharedPreferences prefs;
     public long lastClickTime;
-    public class StatusPageTransformer implements ViewPager.k
+    public class StatusPageTransformer implements ViewPager.PageTransformer
     {
 
         @Override
-        public void a(View view, float position)
+        public void transformPage(View view, float position)
         {
             int pageWidth = view.getWidth();
             int pageHeight = view.getHeight();

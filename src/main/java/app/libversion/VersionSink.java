@@ -1,0 +1,7 @@
+package app.libversion;
+
+/**
+ * Where a LibraryVersionSet is handed on; it declares no members.
+ */
+public interface VersionSink {
+}
