@@ -85,7 +85,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                 if (loadingDialog != null && loadingDialog != null) {
                     loadingDialog.cancel();
                 }
-                if (loadingDialog.isShowing()) {
+                if (loadingDialog != null) {
                     loadingDialog.cancel();
                     loadingDialog.dismiss();
                     loadingDialog = null;
