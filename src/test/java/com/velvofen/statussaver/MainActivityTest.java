@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -103,5 +104,22 @@ public class MainActivityTest {
 
         assertTrue(packages.contains("org.example.user"));
         assertFalse(packages.contains("org.example.system"));
+    }
+
+    @Test
+    public void theAdsRequestGoesThroughVolleyToItsErrorCallback() throws Exception {
+        Screens.startMain();
+
+        // The ads host cannot be reached from here, so Volley hands its error back on the main thread.
+        for (int i = 0; i < 100 && !logged("ads.json"); i++) {
+            Thread.sleep(100);
+            Screens.idle();
+        }
+        assertTrue(logged("ads.json"));
+        assertTrue(ShadowLog.getLogsForTag("ads.json").get(0).msg.startsWith("request failed: com.android.volley."));
+    }
+
+    private static boolean logged(String tag) {
+        return !ShadowLog.getLogsForTag(tag).isEmpty();
     }
 }
