@@ -52,8 +52,8 @@ public class SavedStatusesFragment extends Fragment {
     }
 
     /**
-     * Uses recyclerView and swipeRefreshLayout without null checks, so onCreateView(...) must have set them
-     * first.
+     * Uses recyclerView and swipeRefreshLayout without null checks, so onCreateView(...) must have
+     * set them first.
      */
     public final void loadSavedStatuses() {
         recyclerView.setHasFixedSize(true);

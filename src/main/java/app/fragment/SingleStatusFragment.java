@@ -153,8 +153,8 @@ public class SingleStatusFragment extends Fragment {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Saving..");
             progressDialog.show();
-            // The dialog and toast wait 2000 ms. The ad branch runs only when interstitialAd.isLoaded()
-            // is true.
+            // The dialog and toast wait 2000 ms. The ad branch runs only when
+            // interstitialAd.isLoaded() is true.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -87,8 +87,8 @@ public class SingleStatusFragment2 extends Fragment {
 
             FileUtils.copyFile(sourcepath, myImagePath);
 
-            // The dialog, toast and ad step run only if FileUtils.copyFile returns without throwing. On an
-            // exception, only the stack trace is printed.
+            // The dialog, toast and ad step run only if FileUtils.copyFile returns without throwing.
+            // On an exception, only the stack trace is printed.
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Saving..");
             progressDialog.show();

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Lists files from the WhatsApp status folder in a three-column grid. It reloads each time onResume()
- * runs and on swipe refresh.
+ * Lists files from the WhatsApp status folder in a three-column grid. It reloads each time
+ * onResume() runs and on swipe refresh.
  */
 public class StatusListFragment extends Fragment {
 
@@ -50,8 +50,8 @@ public class StatusListFragment extends Fragment {
     }
 
     /**
-     * The view from onCreateView(...) must exist first, since recyclerView and swipeRefreshLayout are
-     * assigned there. Each call builds a fresh adapter and layout manager.
+     * The view from onCreateView(...) must exist first, since recyclerView and swipeRefreshLayout
+     * are assigned there. Each call builds a fresh adapter and layout manager.
      */
     public final void loadStatuses() {
         recyclerView.setHasFixedSize(true);

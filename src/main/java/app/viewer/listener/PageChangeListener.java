@@ -35,8 +35,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener{
 
     @Override
     public void onPageSelected(int position) {
-        // firstCallback must be a CallableReference whose bound receiver is a MultiTouchViewPager, otherwise the
-        // casts throw ClassCastException.
+        // firstCallback must be a CallableReference whose bound receiver is a MultiTouchViewPager,
+        // otherwise the casts throw ClassCastException.
         if (firstCallback != null) {
             // The callback's body, applied to the pager it captured
             CallableReference lambda = (CallableReference) firstCallback;
