@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -47,8 +46,14 @@ public class SingleStatusFragment extends Fragment {
 
     public ProgressDialog progressDialog;
 
+    public SingleStatusFragment() {
+    }
+
     public SingleStatusFragment(StatusItem status) {
         this.status = status;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("status", status);
+        setArguments(arguments);
     }
 
     public InterstitialAd interstitialAd;
@@ -153,11 +158,15 @@ public class SingleStatusFragment extends Fragment {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setTitle("Saving..");
             progressDialog.show();
-            // The dialog and toast wait 2000 ms. The ad branch runs only when
-            // interstitialAd.isLoaded() is true.
+            // The dialog and toast wait 2000 ms and are skipped once the fragment is detached. The
+            // ad branch runs only when interstitialAd.isLoaded() is true.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may be gone by now, with the dialog's window.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "Saved to your Gallery", Toast.LENGTH_SHORT).show();
 
@@ -182,8 +191,7 @@ public class SingleStatusFragment extends Fragment {
         } else {
             shareIntent.setType("image/*");
         }
-        // The stream is parsed from the absolute file path, not from status.uri.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(status.path));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, status.uri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Status Saver. Free app for WhatsApp status.  Download & Review it.==> https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         startActivity(Intent.createChooser(shareIntent, "share using "));
@@ -196,7 +204,7 @@ public class SingleStatusFragment extends Fragment {
         // Pinning the package sends straight to WhatsApp. If it is not installed, startActivity
         // throws ActivityNotFoundException, which is caught below.
         whatsappIntent.setPackage("com.whatsapp");
-        whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(status.path));
+        whatsappIntent.putExtra(Intent.EXTRA_STREAM, status.uri);
         if (isVideo) {
             whatsappIntent.setType("video/*");
         } else {
@@ -216,6 +224,7 @@ public class SingleStatusFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            status = getArguments().getParcelable("status");
             getArguments().getString("param1");
             getArguments().getString("param2");
         }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -54,8 +53,14 @@ public class SingleStatusFragment2 extends Fragment {
         super.onDetach();
     }
 
+    public SingleStatusFragment2() {
+    }
+
     public SingleStatusFragment2(StatusItem a) {
         status = a;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("status", a);
+        setArguments(arguments);
     }
 
     /**
@@ -93,10 +98,12 @@ public class SingleStatusFragment2 extends Fragment {
             progressDialog.setTitle("Saving..");
             progressDialog.show();
             // The dialog is dismissed and the toast shown 2000 ms later, on the thread that
-            // created this Handler.
+            // created this Handler, unless the fragment has been detached by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may be gone by now, with the dialog's window.
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     Toast.makeText(getActivity(), "Saved to your Gallery", Toast.LENGTH_SHORT).show();
                     if (interstitialAd.isLoaded()) {
@@ -124,7 +131,7 @@ public class SingleStatusFragment2 extends Fragment {
         else
             share.setType("image/*");
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(status.path));
+        share.putExtra(Intent.EXTRA_STREAM, status.uri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_TEXT, "Status Saver. Free app for WhatsApp status.  Download & Review it.==> https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
         startActivity(Intent.createChooser(share, "share using "));
@@ -137,7 +144,7 @@ public class SingleStatusFragment2 extends Fragment {
     public void shareToWhatsapp() {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setPackage("com.whatsapp");
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(status.path));
+        share.putExtra(Intent.EXTRA_STREAM, status.uri);
 
         if (isVideo)
             share.setType("video/*");
@@ -236,6 +243,7 @@ public class SingleStatusFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = this.getArguments();
         if (arguments != null) {
+            status = arguments.getParcelable("status");
             arguments.getString("param1");
             this.getArguments().getString("param2");
         }

@@ -64,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
 
     public TabLayout tabLayout;
     public ArrayList<String> packageNames;
+    public RequestQueue queue;
 
     public MainActivity() {
         new Random();
@@ -153,13 +154,20 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
         // Instantiate the cache and the queue
         File cacheDir = new File(getCacheDir(), "volley");
         // Responses are cached on disk in a "volley" folder under the app cache directory.
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+        queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 
         // Start the queue
         queue.start();
 
         // Add the request to the queue.
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Each onCreate starts its own queue; its dispatcher threads end with this activity.
+        queue.stop();
+        super.onDestroy();
     }
 
 

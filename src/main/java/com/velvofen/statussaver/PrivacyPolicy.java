@@ -16,10 +16,11 @@ public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (webView.canGoBack()){
             webView.goBack();
+            return;
         }
+        super.onBackPressed();
         finish();
     }
 

@@ -15,11 +15,15 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -107,8 +111,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theAdsRequestGoesThroughVolleyToItsErrorCallback() throws Exception {
-        Screens.startMain();
+    public void theAdsRequestGoesThroughVolleyToItsErrorCallbackAndItsQueueEndsWithTheScreen() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
 
         // The ads host cannot be reached from here, so Volley hands its error back on the main thread.
         for (int i = 0; i < 100 && !logged("ads.json"); i++) {
@@ -117,6 +122,19 @@ public class MainActivityTest {
         }
         assertTrue(logged("ads.json"));
         assertTrue(ShadowLog.getLogsForTag("ads.json").get(0).msg.startsWith("request failed: com.android.volley."));
+
+        List<Thread> dispatchers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getClass().getName().startsWith("com.android.volley.")) {
+                dispatchers.add(thread);
+            }
+        }
+        assertFalse(dispatchers.isEmpty());
+        screen.destroy();
+        for (Thread dispatcher : dispatchers) {
+            dispatcher.join(5000);
+            assertFalse(dispatcher.isAlive());
+        }
     }
 
     private static boolean logged(String tag) {

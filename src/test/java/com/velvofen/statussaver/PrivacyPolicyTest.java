@@ -67,13 +67,17 @@ public class PrivacyPolicyTest {
     }
 
     @Test
-    public void backGoesBackInThePageAndClosesTheScreen() {
+    public void backGoesBackInThePageUntilThereIsNoneThenClosesTheScreen() {
         PrivacyPolicy activity = Robolectric.buildActivity(PrivacyPolicy.class).setup().get();
         ShadowWebView webView = shadowOf(activity.webView);
         webView.setCanGoBack(true);
 
         activity.onBackPressed();
+        assertEquals(1, webView.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
 
+        webView.setCanGoBack(false);
+        activity.onBackPressed();
         assertEquals(1, webView.getGoBackInvocations());
         assertTrue(activity.isFinishing());
     }

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -73,10 +73,12 @@ public class StatusDetailActivityTest {
         ArrayList<StatusItem> list = new ArrayList<>(Arrays.asList(items));
         new StatusClickListener(new StatusAdapter(app, list), 0).onClick(null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        StatusDetailActivity activity = Robolectric.buildActivity(StatusDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(StatusDetailActivity.class, intent).setup();
         Screens.idle();
-        return activity;
+        return screen.get();
     }
+
+    private ActivityController<StatusDetailActivity> screen;
 
     private View page(StatusDetailActivity activity) {
         return ((StatusPagerAdapter) activity.viewPager.getAdapter()).getItem(activity.viewPager.getCurrentItem()).getView();
@@ -145,6 +147,20 @@ public class StatusDetailActivityTest {
     }
 
     @Test
+    public void turningTheScreenWhileSavingKeepsTheStatusOnItsPage() throws Exception {
+        for (StatusItem status : bothKinds("a.jpg")) {
+            page(open(status)).findViewById(R.id.download_button).performClick();
+            StatusDetailActivity turned = screen.recreate().get();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+            // The pager shows the page the system restored, not the one onCreate built again.
+            turned.viewPager.getChildAt(0).findViewById(R.id.share_button).performClick();
+            Intent send = shadowOf(turned).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(status.uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    @Test
     public void savingAFileThatIsGoneShowsNothing() throws Exception {
         for (StatusItem status : bothKinds("gone.jpg")) {
             StatusDetailActivity activity = open(status);
@@ -169,7 +185,7 @@ public class StatusDetailActivityTest {
                 assertEquals("share using ", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
                 Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
                 assertEquals(Intent.ACTION_SEND, send.getAction());
-                assertEquals(Uri.parse(status.path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+                assertEquals(status.uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
                 assertEquals(name.endsWith(".mp4") ? "video/*" : "image/*", send.getType());
                 assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.velvofen.statussaver"));
             }
@@ -197,7 +213,7 @@ public class StatusDetailActivityTest {
             Intent send = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("com.whatsapp", send.getPackage());
-            assertEquals(Uri.parse(status.path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(status.uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
     }
 
