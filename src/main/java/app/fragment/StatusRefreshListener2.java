@@ -15,7 +15,7 @@ public class StatusRefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
 
     /**
      * Reloads statuses on the calling thread, then clears the spinner and shows a toast 2000 ms
-     * later. loadStatuses already clears the spinner itself.
+     * later if the fragment is still attached. loadStatuses already clears the spinner itself.
      */
     @Override
     public void onRefresh() {
@@ -24,6 +24,10 @@ public class StatusRefreshListener2 implements SwipeRefreshLayout.OnRefreshListe
         (new Handler()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing is left to update once the screen has gone.
+                if (statusFragment.getActivity() == null) {
+                    return;
+                }
                 statusFragment.swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(statusFragment.getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
             }

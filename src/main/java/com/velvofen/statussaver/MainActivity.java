@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
 
         // The banner loads only when more than 2000 ms have passed since the stored click;
         // otherwise it is hidden. elapsedRealtime restarts at boot, so a value stored before a
-        // reboot is compared against the new clock.
-        if(SystemClock.elapsedRealtime() - lastClickTime > 2000){
+        // reboot can be later than the new clock: that click counts as long past.
+        if(SystemClock.elapsedRealtime() - lastClickTime > 2000 || lastClickTime > SystemClock.elapsedRealtime()){
             adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class StatusDetailActivity extends AppCompatActivity implements SingleSta
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Same 2000 ms rule as the main screen: a banner clicked less than 2 s ago stays hidden.
-        if(SystemClock.elapsedRealtime() - savedClickTime > 2000){
+        if(SystemClock.elapsedRealtime() - savedClickTime > 2000 || savedClickTime > SystemClock.elapsedRealtime()){
             adView.loadAd(adRequest);
         } else {
             adView.setVisibility(View.GONE);
@@ -120,11 +120,11 @@ public class StatusDetailActivity extends AppCompatActivity implements SingleSta
             }
             else
             {
-                // Pivot is the bottom centre. At position 0.5 on an 800 px page this shifts 50 px
-                // and tilts 7.5°.
+                // Pivot is the bottom centre. At position 0.5 on an 800 px page this shifts 50 px,
+                // tilts 7.5° and fades to 5/6.
                 view.setTranslationX(pageWidth * position/8);
                 view.setRotation(15 * position);
-                view.setAlpha(Math.max(1,1 - (Math.abs(position) / 3)));
+                view.setAlpha(Math.max(0,1 - (Math.abs(position) / 3)));
             }
         }
 

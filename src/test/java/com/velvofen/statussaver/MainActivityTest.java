@@ -15,9 +15,7 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
@@ -113,7 +111,7 @@ public class MainActivityTest {
     @Test
     public void theAdsRequestGoesThroughVolleyToItsErrorCallbackAndItsQueueEndsWithTheScreen() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.startMain();
 
         // The ads host cannot be reached from here, so Volley hands its error back on the main thread.
         for (int i = 0; i < 100 && !logged("ads.json"); i++) {
@@ -130,7 +128,7 @@ public class MainActivityTest {
             }
         }
         assertFalse(dispatchers.isEmpty());
-        screen.destroy();
+        Screens.main.destroy();
         for (Thread dispatcher : dispatchers) {
             dispatcher.join(5000);
             assertFalse(dispatcher.isAlive());

@@ -15,6 +15,7 @@ import app.adapter.StatusAdapter;
 import status.model.StatusItem;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -61,11 +62,15 @@ final class Screens {
         }
     }
 
+    /** The screen the last startMain opened, for tests that leave it. */
+    static ActivityController<MainActivity> main;
+
     /** Starts MainActivity as the launcher does and answers its storage request with a grant. */
     static MainActivity startMain() {
         forgetFileProviderRoots();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        MainActivity activity = main.get();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);

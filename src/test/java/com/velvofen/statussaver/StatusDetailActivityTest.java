@@ -268,7 +268,7 @@ public class StatusDetailActivityTest {
         transformer.transformPage(near, 0.5f);
         assertEquals(50f, near.getTranslationX(), 0.001f);
         assertEquals(7.5f, near.getRotation(), 0.001f);
-        assertEquals(1f, near.getAlpha(), 0.001f);
+        assertEquals(5f / 6, near.getAlpha(), 0.001f);
         assertEquals(400f, near.getPivotX(), 0.001f);
         assertEquals(600f, near.getPivotY(), 0.001f);
 

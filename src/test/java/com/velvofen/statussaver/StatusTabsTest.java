@@ -120,6 +120,7 @@ public class StatusTabsTest {
         MainActivity activity = Screens.startMain();
         File[] late = {new File(Screens.statusesDir(), "late.jpg"), new File(Screens.statusesDir(), "late.mp4"),
                 new File(Screens.savedDir(), "Image-late.jpeg")};
+        SwipeRefreshLayout.OnRefreshListener[] swipes = new SwipeRefreshLayout.OnRefreshListener[3];
         for (int tab = 0; tab < 3; tab++) {
             assertTrue(Screens.tab(activity, tab).isEmpty());
             Screens.write(late[tab].getParentFile(), late[tab].getName(), 1000);
@@ -131,7 +132,8 @@ public class StatusTabsTest {
             SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeRecyclerView);
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            swipes[tab] = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+            swipes[tab].onRefresh();
 
             assertEquals(Arrays.asList("Status Saver: 1 " + late[tab].getName()), Screens.titles(Screens.tab(activity, tab)));
             assertNull(ShadowToast.getTextOfLatestToast());
@@ -139,6 +141,15 @@ public class StatusTabsTest {
             assertEquals("Refreshed!", ShadowToast.getTextOfLatestToast());
             assertFalse(swipe.isRefreshing());
         }
+
+        // Leaving the screen within the two seconds ends the wait with nothing shown.
+        ShadowToast.reset();
+        for (SwipeRefreshLayout.OnRefreshListener swipe : swipes) {
+            swipe.onRefresh();
+        }
+        Screens.main.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
