@@ -116,7 +116,7 @@ public class StatusListFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_status, container, false);
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
         swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRecyclerView);
-        swipeRefreshLayout.setOnRefreshListener(new StatusRefreshListener2(this));
+        swipeRefreshLayout.setOnRefreshListener(new StatusListRefreshListener(this));
 
         return root;
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapter.StatusPagerAdapter;
 import app.fragment.SingleStatusFragment;
-import app.fragment.SingleStatusFragment2;
+import app.fragment.SingleWhatsAppStatusFragment;
 import status.model.StatusItem;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class StatusDetailActivity extends AppCompatActivity implements SingleStatusFragment.OnFragmentInteractionListener, SingleStatusFragment2.SingleStatusListener, e.a.a.a.a_2 {
+public class StatusDetailActivity extends AppCompatActivity implements SingleStatusFragment.OnFragmentInteractionListener, SingleWhatsAppStatusFragment.SingleStatusListener, e.a.a.a.a_2 {
 
     public ViewPager viewPager;
     public int currentPosition;
@@ -83,11 +83,11 @@ public class StatusDetailActivity extends AppCompatActivity implements SingleSta
         for (StatusItem image: statusItems) {
             Fragment fragment;
             // Paths containing "Download" get SingleStatusFragment and all others get
-            // SingleStatusFragment2. Every page is titled "Status".
+            // SingleWhatsAppStatusFragment. Every page is titled "Status".
             if (image.path.contains("Download"))
                 fragment = new SingleStatusFragment(image);
             else
-                fragment = new SingleStatusFragment2(image);
+                fragment = new SingleWhatsAppStatusFragment(image);
             adapter.fragments.add(fragment);
             adapter.titles.add("Status");
 

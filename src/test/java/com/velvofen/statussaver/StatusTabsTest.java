@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapter.StatusPagerAdapter;
 import app.fragment.SingleStatusFragment;
-import app.fragment.SingleStatusFragment2;
+import app.fragment.SingleWhatsAppStatusFragment;
 import status.model.StatusItem;
 
 import org.junit.Test;
@@ -192,8 +192,10 @@ public class StatusTabsTest {
             assertEquals(position, detail.viewPager.getCurrentItem());
             StatusPagerAdapter pages = (StatusPagerAdapter) detail.viewPager.getAdapter();
             assertEquals(items.size(), pages.getCount());
-            // Saved files, under Download, get SingleStatusFragment; statuses SingleStatusFragment2.
-            Class<?> page = tab == 2 ? SingleStatusFragment.class : SingleStatusFragment2.class;
+            // Saved files, under Download, get SingleStatusFragment; statuses
+            // SingleWhatsAppStatusFragment.
+            Class<?> page =
+                    tab == 2 ? SingleStatusFragment.class : SingleWhatsAppStatusFragment.class;
             assertEquals(page, pages.getItem(position).getClass());
         }
     }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class StatusRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+public class StatusListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final StatusListFragment statusFragment;
 
-    public StatusRefreshListener2(StatusListFragment statusFragment) {
+    public StatusListRefreshListener(StatusListFragment statusFragment) {
         this.statusFragment = statusFragment;
     }
 

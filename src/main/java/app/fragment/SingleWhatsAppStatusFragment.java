@@ -36,7 +36,7 @@ import java.util.Calendar;
  * Shows one status item with share, share-to-WhatsApp, save and back buttons. isVideo is set only
  * while the view is built, from the uri suffix.
  */
-public class SingleStatusFragment2 extends Fragment {
+public class SingleWhatsAppStatusFragment extends Fragment {
 
     public InterstitialAd interstitialAd;
     public StatusItem status;
@@ -53,10 +53,10 @@ public class SingleStatusFragment2 extends Fragment {
         super.onDetach();
     }
 
-    public SingleStatusFragment2() {
+    public SingleWhatsAppStatusFragment() {
     }
 
-    public SingleStatusFragment2(StatusItem a) {
+    public SingleWhatsAppStatusFragment(StatusItem a) {
         status = a;
         Bundle arguments = new Bundle();
         arguments.putParcelable("status", a);
