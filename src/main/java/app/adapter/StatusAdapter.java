@@ -44,8 +44,8 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
     /**
      * The list is stored as given, not copied, so later changes to it show in the count.
      */
-    public StatusAdapter(Context c, ArrayList<StatusItem> items) {
-        this.context = c;
+    public StatusAdapter(Context context, ArrayList<StatusItem> items) {
+        this.context = context;
         this.items = items;
     }
 

@@ -56,10 +56,10 @@ public class SingleWhatsAppStatusFragment extends Fragment {
     public SingleWhatsAppStatusFragment() {
     }
 
-    public SingleWhatsAppStatusFragment(StatusItem a) {
-        status = a;
+    public SingleWhatsAppStatusFragment(StatusItem status) {
+        this.status = status;
         Bundle arguments = new Bundle();
-        arguments.putParcelable("status", a);
+        arguments.putParcelable("status", status);
         setArguments(arguments);
     }
 
@@ -73,24 +73,24 @@ public class SingleWhatsAppStatusFragment extends Fragment {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyy_HHmmss");
         String timeStamp = simpleDateFormat.format(Calendar.getInstance().getTime());
         String videoName = "Video-" + timeStamp + ".mp4";
-        File myImagePath = null;
+        File savedFile = null;
 
         File storageDirectory = Environment.getExternalStorageDirectory();
-        String imageDir = storageDirectory + "/Download/Status Saver/";
+        String savedFolderPath = storageDirectory + "/Download/Status Saver/";
 
-        File appDir = new File(imageDir);
+        File appDir = new File(savedFolderPath);
         // Before the view is built, isVideo is still false and any file is named as an image.
         if (isVideo)
-            myImagePath = new File(appDir, videoName);
+            savedFile = new File(appDir, videoName);
         else
-            myImagePath = new File(appDir, imageName);
+            savedFile = new File(appDir, imageName);
 
         Log.e("msg", "else statement");
         try {
 
             File sourcepath = new File(status.path);
 
-            FileUtils.copyFile(sourcepath, myImagePath);
+            FileUtils.copyFile(sourcepath, savedFile);
 
             // The dialog, toast and ad step run only if FileUtils.copyFile returns without throwing.
             // On an exception, only the stack trace is printed.
@@ -117,7 +117,7 @@ public class SingleWhatsAppStatusFragment extends Fragment {
 
         // The target path is returned whether or not saving succeeded. The click handler ignores
         // it.
-        return myImagePath;
+        return savedFile;
     }
 
     /**

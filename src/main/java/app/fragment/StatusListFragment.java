@@ -58,15 +58,14 @@ public class StatusListFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
         Context context = getActivity();
-        ArrayList<StatusItem> st = new ArrayList<>();
+        ArrayList<StatusItem> statuses = new ArrayList<>();
 
         String path = Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses";
         Log.d("PATH",path);
         File targetDirector = new File(path);
 
         // A .nomedia file in the status folder is deleted if present. A failed delete is ignored.
-        String ak = targetDirector + "/.nomedia";
-        File nomedia = new File(ak);
+        File nomedia = new File(targetDirector + "/.nomedia");
         if (nomedia.exists()) {
             nomedia.delete();
         }
@@ -95,7 +94,7 @@ public class StatusListFragment extends Fragment {
                     // Only paths containing ".mp4" are kept. Since i also counts the skipped
                     // files, titles can have gaps, for example "Status Saver: 2" with no 1.
                     if (filename.contains(".mp4"))
-                        st.add(statusItem);
+                        statuses.add(statusItem);
 
                 }
             } catch (Exception ex) {
@@ -104,7 +103,7 @@ public class StatusListFragment extends Fragment {
             }
         }
         swipeRefreshLayout.setRefreshing(false);
-        adapter = new StatusAdapter(context, st);
+        adapter = new StatusAdapter(context, statuses);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -61,11 +61,10 @@ public class WhatsAppStatusesFragment extends Fragment {
         File targetDirector = new File(targetPath);
 
         // delete the .nomedia marker in the statuses folder
-        String mediafile = targetDirector + "/.nomedia";
-        File file = new File(mediafile);
+        File nomedia = new File(targetDirector + "/.nomedia");
         // The delete result is ignored, and loading goes on either way.
-        if (file.exists()) {
-            file.delete();
+        if (nomedia.exists()) {
+            nomedia.delete();
         }
 
 
@@ -78,21 +77,21 @@ public class WhatsAppStatusesFragment extends Fragment {
                 Arrays.sort(files, new StatusFileComparator(this));
 
                 for (int i = 0; i < files.length; i++) {
-                    File file1 = files[i];
+                    File statusFile = files[i];
                     status = new StatusItem();
                     // Titles count every sorted file, skipped ones included, so the shown images
                     // can have gaps such as 1, 3, 4.
                     status.title = "Status Saver: " + (i + 1);
                     // A URI is built for every file, even ones filtered out below. An exception
                     // here ends the loop, and earlier items are kept.
-                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.velvofen.statussaver.provider", file1);
+                    Uri uri = FileProvider.getUriForFile(getActivity(), "com.velvofen.statussaver.provider", statusFile);
 
                     status.uri = uri;
                     status.path = files[i].getAbsolutePath();
-                    status.fileName = file1.getName();
+                    status.fileName = statusFile.getName();
 
                     // show only images for download in wp status
-                    if (file1.getPath().contains(".jpg")) {
+                    if (statusFile.getPath().contains(".jpg")) {
                         arrStatus.add(status);
                     }
                 }

@@ -14,41 +14,42 @@ import kotlin.jvm.internal.CallableReference;
  */
 public final class PageChangeListener implements ViewPager.OnPageChangeListener{
 
-    public final Function3<Integer, Float, Integer, Unit> viewerCallback;
+    public final Function3<Integer, Float, Integer, Unit> scrolledCallback;
 
-    public final Function1<Integer, Unit> firstCallback;
+    public final Function1<Integer, Unit> selectedCallback;
 
-    public final Function1<Integer, Unit> secondCallback;
+    public final Function1<Integer, Unit> scrollStateCallback;
 
-    public PageChangeListener(Function3<Integer, Float, Integer, Unit> viewerCallback, Function1<Integer, Unit> firstCallback, Function1<Integer, Unit> secondCallback) {
-        this.viewerCallback = viewerCallback;
-        this.firstCallback = firstCallback;
-        this.secondCallback = secondCallback;
+    public PageChangeListener(Function3<Integer, Float, Integer, Unit> scrolledCallback, Function1<Integer, Unit> selectedCallback, Function1<Integer, Unit> scrollStateCallback) {
+        this.scrolledCallback = scrolledCallback;
+        this.selectedCallback = selectedCallback;
+        this.scrollStateCallback = scrollStateCallback;
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (viewerCallback != null) {
-            viewerCallback.invoke(position, positionOffset, positionOffsetPixels);
+        if (scrolledCallback != null) {
+            scrolledCallback.invoke(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
     public void onPageSelected(int position) {
-        // firstCallback must be a CallableReference whose bound receiver is a MultiTouchViewPager,
-        // otherwise the casts throw ClassCastException.
-        if (firstCallback != null) {
+        // selectedCallback must be a CallableReference whose bound receiver is a
+        // MultiTouchViewPager, otherwise the casts throw ClassCastException.
+        if (selectedCallback != null) {
             // The callback's body, applied to the pager it captured
-            CallableReference lambda = (CallableReference) firstCallback;
+            CallableReference lambda = (CallableReference) selectedCallback;
             MultiTouchViewPager.a((MultiTouchViewPager) lambda.getBoundReceiver(), position);
         }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // secondCallback has the same cast requirements, and the state value goes to that pager.
-        if (secondCallback != null) {
-            CallableReference lambda = (CallableReference) secondCallback;
+        // scrollStateCallback has the same cast requirements, and the state value goes to that
+        // pager.
+        if (scrollStateCallback != null) {
+            CallableReference lambda = (CallableReference) scrollStateCallback;
             MultiTouchViewPager.a((MultiTouchViewPager) lambda.getBoundReceiver(), state);
         }
     }

@@ -100,8 +100,6 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
             adView.setVisibility(View.GONE);
         }
 
-        int w1 = getResources().getDisplayMetrics().widthPixels;
-        int h1 = getResources().getDisplayMetrics().heightPixels;
         // The status passed back here is ignored.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -147,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
         String url = "https://cdn.example/ads/ads.json";
 
         // Responses and errors go to the two callbacks, which hold this activity.
-        StringRequest jsonObjectRequest = new StringRequest(0, url,  new MainActivityStringCallback(this), new MainActivityCallback(this));
+        StringRequest stringRequest = new StringRequest(0, url,  new MainActivityStringCallback(this), new MainActivityCallback(this));
 
         BasicNetwork network = new BasicNetwork(new HurlStack());
 
@@ -160,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
         queue.start();
 
         // Add the request to the queue.
-        queue.add(jsonObjectRequest);
+        queue.add(stringRequest);
     }
 
     @Override
@@ -180,8 +178,8 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
         ArrayList<String> packageNames = new ArrayList<>();
         PackageManager packageManager = this.getPackageManager();
         List<PackageInfo> packages = (List<PackageInfo>) packageManager.getInstalledPackages(0);
-        for (int a = 0; a < packages.size(); a++) {
-            PackageInfo packageInfo = packages.get(a);
+        for (int i = 0; i < packages.size(); i++) {
+            PackageInfo packageInfo = packages.get(i);
             // filters none user apps
             boolean isSystemPackage = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             if (isSystemPackage == false) {

@@ -80,14 +80,14 @@ public class StatusDetailActivity extends AppCompatActivity implements SingleSta
         });
 
         StatusPagerAdapter adapter = new StatusPagerAdapter(getSupportFragmentManager());
-        for (StatusItem image: statusItems) {
+        for (StatusItem item: statusItems) {
             Fragment fragment;
             // Paths containing "Download" get SingleStatusFragment and all others get
             // SingleWhatsAppStatusFragment. Every page is titled "Status".
-            if (image.path.contains("Download"))
-                fragment = new SingleStatusFragment(image);
+            if (item.path.contains("Download"))
+                fragment = new SingleStatusFragment(item);
             else
-                fragment = new SingleWhatsAppStatusFragment(image);
+                fragment = new SingleWhatsAppStatusFragment(item);
             adapter.fragments.add(fragment);
             adapter.titles.add("Status");
 
