@@ -120,7 +120,7 @@ public class SavedStatusesFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_status, container, false);
         recyclerView = v.findViewById(R.id.recycler_view);
         swipeRefreshLayout = v.findViewById(R.id.swipeRecyclerView);
-        swipeRefreshLayout.setOnRefreshListener(new SavedStatusRefreshListener((this)));
+        swipeRefreshLayout.setOnRefreshListener(new SavedStatusRefreshListener(this));
         return v;
     }
 

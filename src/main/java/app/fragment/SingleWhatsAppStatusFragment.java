@@ -164,16 +164,16 @@ public class SingleWhatsAppStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         interstitialAd = AdHelper.createInterstitialAd(getActivity(), getResources().getString(R.string.interstitial_ad_unit_id_one));
-        getActivity().getSharedPreferences("ads", 0);
+        getActivity().getSharedPreferences("ads", Context.MODE_PRIVATE);
         rootView = inflater.inflate(R.layout.fragment_single_status, container, false);
 
-        statusTypeText = (TextView) rootView.findViewById(R.id.status_type);
-        photoView = (PhotoView) rootView.findViewById(R.id.imageview);
-        playButton = (ImageView) rootView.findViewById(R.id.play_button);
-        shareButton = (LinearLayout) rootView.findViewById(R.id.share_button);
-        shareToWhatsappButton = (LinearLayout) rootView.findViewById(R.id.share_to_whatsapp);
-        backButton = (LinearLayout) rootView.findViewById(R.id.back);
-        downloadButton = (LinearLayout) rootView.findViewById(R.id.download_button);
+        statusTypeText = rootView.findViewById(R.id.status_type);
+        photoView = rootView.findViewById(R.id.imageview);
+        playButton = rootView.findViewById(R.id.play_button);
+        shareButton = rootView.findViewById(R.id.share_button);
+        shareToWhatsappButton = rootView.findViewById(R.id.share_to_whatsapp);
+        backButton = rootView.findViewById(R.id.back);
+        downloadButton = rootView.findViewById(R.id.download_button);
 
 
         // With a null status the views are inflated but no click listeners are attached.

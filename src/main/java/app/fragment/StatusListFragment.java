@@ -113,8 +113,8 @@ public class StatusListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_status, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRecyclerView);
+        recyclerView = root.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRecyclerView);
         swipeRefreshLayout.setOnRefreshListener(new StatusListRefreshListener(this));
 
         return root;

@@ -116,7 +116,7 @@ public class WhatsAppStatusesFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_status, container, false);
         recyclerView = v.findViewById(R.id.recycler_view);
         swipeRefreshLayout = v.findViewById(R.id.swipeRecyclerView);
-        swipeRefreshLayout.setOnRefreshListener(new StatusRefreshListener((this)));
+        swipeRefreshLayout.setOnRefreshListener(new StatusRefreshListener(this));
 
         return v;
     }

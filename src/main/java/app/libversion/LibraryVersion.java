@@ -11,8 +11,8 @@ public final class LibraryVersion extends LibraryBase {
         if (!(object instanceof LibraryBase)) {
             return false;
         }
-        LibraryBase other = (LibraryBase) object;
-        if (!this.libraryName.equals(((LibraryVersion) other).libraryName) || !this.version.equals(((LibraryVersion) other).version)) {
+        LibraryVersion other = (LibraryVersion) object;
+        if (!this.libraryName.equals(other.libraryName) || !this.version.equals(other.version)) {
             return false;
         }
         return true;
@@ -41,6 +41,6 @@ public final class LibraryVersion extends LibraryBase {
     }
 
     public final String toString() {
-        return new StringBuilder(44).append("LibraryVersion{libraryName=").append(this.libraryName).append(", version=").append(this.version).append("}").toString();
+        return "LibraryVersion{libraryName=" + this.libraryName + ", version=" + this.version + "}";
     }
 }

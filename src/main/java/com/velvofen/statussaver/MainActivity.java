@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
         String url = "https://cdn.example/ads/ads.json";
 
         // Responses and errors go to the two callbacks, which hold this activity.
-        StringRequest stringRequest = new StringRequest(0, url,  new MainActivityStringCallback(this), new MainActivityCallback(this));
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,  new MainActivityStringCallback(this), new MainActivityCallback(this));
 
         BasicNetwork network = new BasicNetwork(new HurlStack());
 
@@ -177,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements SavedStatusesFrag
     public final ArrayList<String> getInstalledUserPackages() {
         ArrayList<String> packageNames = new ArrayList<>();
         PackageManager packageManager = this.getPackageManager();
-        List<PackageInfo> packages = (List<PackageInfo>) packageManager.getInstalledPackages(0);
+        List<PackageInfo> packages = packageManager.getInstalledPackages(0);
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
             // filters none user apps

@@ -83,7 +83,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             try {
-                if (loadingDialog != null && loadingDialog != null) {
+                if (loadingDialog != null) {
                     loadingDialog.cancel();
                 }
                 if (loadingDialog != null) {
